@@ -1,0 +1,5 @@
+package com.obdetix.solitaire.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
