@@ -1,5 +1,7 @@
 package com.obdetix.general;
 
+import com.badlogic.gdx.Game;
+
 /**
  * Subclasses reach the owning Game through the package-visible game field.
  */

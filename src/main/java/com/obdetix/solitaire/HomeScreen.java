@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.obdetix.components.PlatFormSpecific;
 import com.obdetix.general.ActorAccessor;
@@ -243,7 +244,7 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 	void loadStages() {
         // The stage comes first in the multiplexer, so widgets get input before this screen's
         // keyDown().
-        stage = new Stage(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT, false);
+        stage = new Stage(new StretchViewport(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT));
         InputMultiplexer multiplexer = new InputMultiplexer();
         multiplexer.addProcessor(stage);
         multiplexer.addProcessor(this);

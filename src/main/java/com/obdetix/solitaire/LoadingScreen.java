@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.obdetix.general.ActorAccessor;
 import com.obdetix.general.GameScreen;
 
@@ -77,7 +78,7 @@ public class LoadingScreen extends GameScreen<SolitaireGame>{
 	public void render(float delta) {
 		super.render(delta);
 		Gdx.gl.glClearColor(1, 1, 1, 1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		manager.update(Gdx.graphics.getDeltaTime());
 		stage.draw();
 
@@ -110,8 +111,9 @@ public class LoadingScreen extends GameScreen<SolitaireGame>{
 	}
 
 	void loadStages() {
-		stage = new Stage(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT, false);
-		stage.setViewport(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT, false);
+		stage = new Stage(new StretchViewport(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT));
+		stage.getViewport().setWorldSize(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT);
+		stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		InputMultiplexer multiplexer = new InputMultiplexer();
 		multiplexer.addProcessor(stage);
 		Gdx.input.setInputProcessor(multiplexer);

@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.Timer;
 import com.obdetix.components.Card;
 import com.obdetix.components.CardData;
@@ -1075,7 +1076,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 
 	/** Load all the group for this Screen */
 	void loadStages() {
-		stage = new Stage(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT, false);
+		stage = new Stage(new StretchViewport(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT));
 
 		InputMultiplexer multiplexer = new InputMultiplexer();
 
@@ -1941,7 +1942,8 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 
 	/** Screen related Functionality */
 	void setStage() {
-		stage.setViewport(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT, false);
+		stage.getViewport().setWorldSize(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT);
+		stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 	}
 
 	/** Load Tween */
@@ -2429,7 +2431,8 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 	 */
 	void onResize() {
 		Assets.loadCameras();
-		stage.setViewport(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT, false);
+		stage.getViewport().setWorldSize(Assets.CAMERA_WIDTH, Assets.CAMERA_HEIGHT);
+		stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		if (newGame && newGameAnim) {
 			screenSettings();
 		} else if (newGame == false) {

@@ -41,8 +41,8 @@ public class MainActivity extends AndroidApplication  {
 		super.onCreate(savedInstanceState);
 
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		// GL 1.x, matching the GL10 calls in the game screens.
-		cfg.useGL20 = false;
+		// GL ES 2.0, the only one libGDX 1.x offers.
+		cfg.useGL30 = false;
 		// Must come before setContentView, or the window feature cannot be requested.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// hide status bar

@@ -1,0 +1,21 @@
+// Stand-in for the old ad SDK's banner view: a plain view that shows no ad.
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View
+{
+	public AdView(Activity activity, AdSize size, String adUnitId)
+	{
+		super(activity);
+	}
+
+	public void loadAd(AdRequest request)
+	{
+	}
+
+	public void destroy()
+	{
+	}
+}
