@@ -97,7 +97,8 @@ public class LibgdxDialog {
 		dialogTable.setSize(
 				Bigger / 2, smaller / 2);
 		dialogBackground1.setSize(dialogTable.getWidth(), dialogTable.getHeight());
-		table.addActor(dialogTable);
+		// the body goes above the background just added (adding a child again does not move it)
+		dialogTable.toFront();
 
 		dialogTable.setPosition(Assets.CAMERA_WIDTH / 2 - dialogTable.getWidth() / 2,
 				Assets.CAMERA_HEIGHT / 2 - dialogTable.getHeight() / 2);
