@@ -25,6 +25,14 @@ class Screens {
 		return device;
 	}
 
+	/** From home, taps Play and waits until the deal has landed and the clock runs. */
+	static PlayingScreen play(final Device<MainActivity> device) {
+		device.tap(((HomeScreen) game(device).getScreen()).btn_play);
+		final PlayingScreen playing = (PlayingScreen) game(device).getScreen();
+		device.runUntil(() -> playing.startClock, 8);
+		return playing;
+	}
+
 	/** The visible, touchable buttons under a group, in the order they stand from left to right. */
 	static List<Button> buttons(Group group) {
 		List<Button> found = new ArrayList<Button>();
