@@ -159,6 +159,7 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 			}
 		});
 
+		getJsonFromServer();
 		checkMarket();
 	}
 

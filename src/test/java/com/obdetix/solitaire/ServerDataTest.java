@@ -1,0 +1,279 @@
+package com.obdetix.solitaire;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
+
+import com.obdetix.commonutils.common.FJHttpCallback;
+import com.obdetix.commonutils.common.FJHttpConnection;
+import com.obdetix.components.Card;
+import com.obdetix.components.Pile;
+import com.obdetix.device.Device;
+import com.obdetix.solitaire.android.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The score server download, the seed post and the HTTP helper, against a local server set as the HTTP proxy. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerDataTest {
+
+	HttpServer server;
+	/** Each request as "METHOD url seed-header". */
+	final List<String> asked = new CopyOnWriteArrayList<String>();
+	volatile int status = 200;
+	volatile byte[] body = new byte[0];
+	volatile boolean gzip;
+	String proxyHost = System.getProperty("http.proxyHost"), proxyPort = System.getProperty("http.proxyPort");
+
+	@Before
+	public void serve() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+					+ exchange.getRequestHeaders().getFirst("seed"));
+			byte[] out = body;
+			if (gzip) {
+				ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+				try (GZIPOutputStream zip = new GZIPOutputStream(zipped)) {
+					zip.write(out);
+				}
+				out = zipped.toByteArray();
+				exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+			}
+			exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+			exchange.getResponseBody().write(out);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+	}
+
+	@After
+	public void stop() {
+		server.stop(0);
+		restore("http.proxyHost", proxyHost);
+		restore("http.proxyPort", proxyPort);
+	}
+
+	static void restore(String key, String value) {
+		if (value == null) {
+			System.clearProperty(key);
+		} else {
+			System.setProperty(key, value);
+		}
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Assets.PREFERENCES, Context.MODE_PRIVATE);
+	}
+
+	static void network(NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.nanoTime() + 10_000_000_000L;
+		while (!done.getAsBoolean()) {
+			assertTrue("no answer in 10 s", System.nanoTime() < end);
+			shadowOf(getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	@Test
+	public void homeCachesTheScoreServerText() {
+		body = "{\"best\":[120,90],\"by\":\"ann\",}".getBytes();
+		Device<MainActivity> device = Screens.home();
+		device.runUntil(() -> prefs().contains("datadownload"), 10);
+		assertEquals("{\"best\":[120,90],\"by\":\"ann\"}", prefs().getString("datadownload", null));
+		assertEquals(Arrays.asList("GET http://scores.example/ null"), asked);
+	}
+
+	@Test
+	public void offlineHomeAsksNothingAndBadTextLeavesTheCache() {
+		network(null);
+		prefs().edit().putString("datadownload", "{\"old\":1}").commit();
+		Device<MainActivity> device = Screens.home();
+		device.run(0.5f);
+		assertTrue(asked.isEmpty());
+
+		HomeScreen home = (HomeScreen) Screens.game(device).getScreen();
+		home.dataComing("{\"best\":[120,,");
+		home.dataComing("");
+		assertEquals("{\"old\":1}", prefs().getString("datadownload", null));
+	}
+
+	/** A saved game with every card on the foundations but the king of suit 4, open on the first tableau pile. */
+	static String allButOneKingHome() {
+		JSONObject state = new JSONObject();
+		try {
+			for (int i = 0; i < 7; i++) {
+				Pile pile = new Pile(Pile.TYPE_IPILE, i);
+				if (i < 4) {
+					Pile foundation = new Pile(Pile.TYPE_CPILE, i);
+					for (int value = 1; value <= 13; value++) {
+						Card card = new Card(i + 1, value);
+						card.setOpen(true);
+						(value == 13 && i == 3 ? pile : foundation).addCardVirtually(card);
+					}
+					state.put("cPile" + i, foundation.toJsonObject());
+				}
+				state.put("iPile" + i, pile.toJsonObject());
+			}
+			state.put("noPile", new Pile(Pile.TYPE_NOPILE, 0).toJsonObject());
+			state.put("visiblePile", new Pile(Pile.TYPE_VISIBLEPILE, 0).toJsonObject());
+			state.put("seconds", 0).put("gameScore", 0);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		return state.toString();
+	}
+
+	@Test
+	public void aWonRandomOrDrawThreeDealPostsItsSeed() {
+		Device<MainActivity> device = Screens.home();
+		// winning deal in draw one, random deal, winning deal in draw three
+		boolean[][] modes = { { true, false }, { false, false }, { true, true } };
+		for (int i = 0; i < modes.length; i++) {
+			prefs().edit().putBoolean("key_winningdeal", modes[i][0]).putBoolean("key_drawthree", modes[i][1])
+					.putInt("seedValue", 100 + i).putString("gameState", allButOneKingHome()).commit();
+			final PlayingScreen playing = Screens.play(device);
+			device.tap(playing.iPile[3].getTopCard().getImage());
+			device.runUntil(() -> playing.showDialogGameComplete, 2);
+			device.key(KeyEvent.KEYCODE_BACK);
+		}
+		device.runUntil(() -> posts().size() == 2, 5);
+		assertEquals(Arrays.asList("POST http://leaderboard.example/ 101", "POST http://leaderboard.example/ 102"),
+				posts());
+	}
+
+	List<String> posts() {
+		List<String> posts = new ArrayList<String>();
+		for (String request : asked) {
+			if (request.startsWith("POST")) {
+				posts.add(request);
+			}
+		}
+		return posts;
+	}
+
+	@Test
+	public void mainActivityGetsTextAndPostsTheSeedWhenOnline() throws InterruptedException {
+		Device<MainActivity> device = Device.start(MainActivity.class);
+		assertTrue(device.activity.isOnline());
+		body = "scores".getBytes();
+		final String[] got = new String[1];
+		device.activity.getData("http://scores.example/", data -> got[0] = data);
+		await(() -> got[0] != null);
+		assertEquals("scores", got[0]);
+
+		device.activity.getPostData("http://leaderboard.example/", 77);
+		await(() -> asked.size() == 2);
+		assertEquals("POST http://leaderboard.example/ 77", asked.get(1));
+	}
+
+	@Test
+	public void onlineMeansAnActiveNetworkConnectedOrConnecting() {
+		Device<MainActivity> device = Device.start(MainActivity.class);
+		Context context = RuntimeEnvironment.getApplication();
+		assertTrue(FJHttpConnection.haveInternet(context));
+		network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTING));
+		assertTrue(device.activity.isOnline());
+		assertFalse(FJHttpConnection.haveInternet(context));
+		network(null);
+		assertFalse(device.activity.isOnline());
+		assertFalse(FJHttpConnection.haveInternet(context));
+	}
+
+	/** What an FJHttpConnection handed to its callback. */
+	static class Answer implements FJHttpCallback {
+		volatile boolean came;
+		String text, failure;
+		byte[] bytes;
+		int len;
+
+		public void connectionSuccessful(FJHttpConnection conn, String resp) {
+			text = resp;
+			came = true;
+		}
+
+		public void connectionSuccessful(FJHttpConnection conn, byte[] respContentPtr, int len) {
+			bytes = respContentPtr;
+			this.len = len;
+			came = true;
+		}
+
+		public void connectionFailed(FJHttpConnection conn, int statusCode, String statusString) {
+			failure = statusCode + " " + statusString;
+			came = true;
+		}
+	}
+
+	static Answer fetch(boolean binary) throws InterruptedException {
+		final Answer answer = new Answer();
+		FJHttpConnection conn = new FJHttpConnection(answer);
+		conn.binary = binary;
+		conn.execute("http://scores.example/", "-1");
+		await(() -> answer.came);
+		return answer;
+	}
+
+	@Test
+	public void gzipBodiesArriveAsTheirText() throws InterruptedException {
+		body = "{\"gz\":true}".getBytes();
+		gzip = true;
+		assertEquals("{\"gz\":true}", fetch(false).text);
+	}
+
+	@Test
+	public void binaryBodiesKeepEveryBytePastTheFirstBuffer() throws InterruptedException {
+		byte[] bytes = new byte[130000];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) (i * 31 + i / 251);
+		}
+		body = bytes;
+		Answer answer = fetch(true);
+		assertEquals(bytes.length, answer.len);
+		assertArrayEquals(bytes, Arrays.copyOf(answer.bytes, answer.len));
+	}
+
+	@Test
+	public void aClientErrorOrNoServerIsAFailure() throws InterruptedException {
+		status = 404;
+		body = "not here".getBytes();
+		assertEquals("-1 Data Fetch Failed", fetch(false).failure);
+		server.stop(0);
+		assertEquals("-1 Data Fetch Failed", fetch(false).failure);
+	}
+}
