@@ -1421,12 +1421,15 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 													.remove(topcard);
 											Card topcard1 = getNewCard(topcard);
 											iPile[oldCard.getPileNumber()].add(
-													topcard1, layer1);
+													topcard1, layer1, iPile[oldCard.getPileNumber()].getSize());
 										}
 									}
 									Pile myParentPile = null;
 
 									myParentPile = getParentPile(oldCard);
+
+									// Here and above, cards go back through the add that leaves
+									// the listener out: the undo button counts the one move.
 
 									// A card returned alone goes to the front of noPile, so it is
 									// the next one drawn. A grouped card is left out here, because
@@ -1436,7 +1439,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 										myParentPile.add(card, layer1, 0);
 										}
 									} else {
-										myParentPile.add(card, layer1);
+										myParentPile.add(card, layer1, myParentPile.getSize());
 									}
 									// A grouped card stays hidden until the index-0 callback
 									// re-adds it.
@@ -1449,7 +1452,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 									for (int i = 0; i <= otherParent.size() - 1; i++) {
 
 										getParentPile(card).add(
-												otherParent.get(i), layer1);
+												otherParent.get(i), layer1, getParentPile(card).getSize());
 										otherParent.get(i).getImage()
 												.setVisible(true);
 									}
