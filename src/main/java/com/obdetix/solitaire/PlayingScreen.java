@@ -2956,6 +2956,11 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 			card.getImage().remove();
 			card.setOpen(true);
 			layer1.addActor(card.getImage());
+			// cardAdded checked before this card turned: it may have been the last face-down one
+			if (checkautoComplete() && startAutoCompleteAnimation == false) {
+				startAutoCompleteAnimation = true;
+				showDialogAutoComplete();
+			}
 		}
 	}
 
