@@ -25,23 +25,26 @@ public class BackAndContinueTest {
 		SavedGame.save(SavedGame.MID_GAME, 0);
 		final Device<MainActivity> device = Screens.home();
 		final PlayingScreen playing = Screens.play(device);
+		// an ad showing
 		device.activity.loadAndRefreshAd(0);
 		device.frame();
 		device.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(View.GONE, device.activity.parentlayout.getVisibility());
 
-		device.tap(Device.WIDTH / 2, 550);
+		device.tap(Device.WIDTH / 2, 550); // the table: the panel opens
 		device.run(0.3f);
 		device.key(KeyEvent.KEYCODE_BACK);
 		device.run(0.3f);
 		assertFalse(playing.buttonPanel.isVisible());
 		assertSame(playing, Screens.game(device).getScreen());
 
-		// landscape chosen in the settings: back to portrait, then home
+		// landscape chosen, read by the home screen BACK opens
 		SavedGame.prefs().edit().putInt("key_orientation", 2).commit();
 		device.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(Screens.game(device).getScreen() instanceof HomeScreen);
 		assertNotEquals("", SavedGame.prefs().getString("gameState", ""));
+
+		// in landscape, BACK turns to portrait first and goes home 0.5 s later
 		Screens.play(device);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, device.activity.getRequestedOrientation());
 		long back = System.nanoTime();

@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Screens.buttons(panel) in portrait: Undo, New game, Hint, Retry. */
+/**
+ * A tap at (240, 550) hits the table, clear of the cards and of the open panel;
+ * Screens.buttons(panel) in portrait: Undo, New game, Hint, Retry.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewGameAndRetryTest {
 
