@@ -2960,10 +2960,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 			card.setOpen(true);
 			layer1.addActor(card.getImage());
 			// cardAdded checked before this card turned: it may have been the last face-down one
-			if (checkautoComplete() && startAutoCompleteAnimation == false) {
-				startAutoCompleteAnimation = true;
-				showDialogAutoComplete();
-			}
+			offerAutoComplete();
 		}
 	}
 
@@ -3178,10 +3175,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 					|| carddata.getPileType() == Pile.TYPE_IPILE) {
 				// The auto-complete offer and the win dialog are each shown at most once per game,
 				// guarded by their flags.
-				if (checkautoComplete() && startAutoCompleteAnimation == false) {
-					startAutoCompleteAnimation = true;
-					showDialogAutoComplete();
-				}
+				offerAutoComplete();
 			}
 
 			if (carddata.getPileType() == Pile.TYPE_CPILE
@@ -3245,6 +3239,14 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 
 		Assets.soundEnabled = sounds;
 
+	}
+
+	/** Offers to finish the game once checkautoComplete holds, at most once per game. */
+	void offerAutoComplete() {
+		if (checkautoComplete() && startAutoCompleteAnimation == false) {
+			startAutoCompleteAnimation = true;
+			showDialogAutoComplete();
+		}
 	}
 
 	// Autocomplete functionality

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -31,17 +29,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
 	Device<MainActivity> device;
 	PlayingScreen playing;
-
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(Assets.PREFERENCES, Context.MODE_PRIVATE);
-	}
 
 	/**
 	 * Saves a game for Play to restore, e.g. "iPile0=-4.4,1.1 noPile=-2.5": pile, then its cards
@@ -65,7 +58,7 @@ public class PlayTest {
 			}
 			state.put(name, pile.toJsonObject());
 		}
-		prefs().edit().putString("gameState", state.toString()).commit();
+		SavedGame.prefs().edit().putString("gameState", state.toString()).commit();
 	}
 
 	/** The pile in saveGame's notation. */
@@ -113,7 +106,7 @@ public class PlayTest {
 
 	@Test
 	public void playTurnsTheScreenAndDealsAWinningDeal() throws Exception {
-		prefs().edit().putInt("key_orientation", 2).commit();
+		SavedGame.prefs().edit().putInt("key_orientation", 2).commit();
 		device = Screens.home();
 		device.tap(((HomeScreen) Screens.game(device).getScreen()).btn_play);
 		playing = (PlayingScreen) Screens.game(device).getScreen();
@@ -138,7 +131,7 @@ public class PlayTest {
 		assertEquals(52, all.size());
 		Field seeds = Deck.class.getDeclaredField("seeds");
 		seeds.setAccessible(true);
-		assertTrue(((List<?>) seeds.get(playing.deck)).contains(prefs().getInt("seedValue", -1)));
+		assertTrue(((List<?>) seeds.get(playing.deck)).contains(SavedGame.prefs().getInt("seedValue", -1)));
 
 		device.run(1.1f);
 		assertEquals("00:01", playing.clockString(playing.min, playing.sec));
@@ -214,7 +207,7 @@ public class PlayTest {
 	@Test
 	public void undoRevertsAMoveForAPointAndAMove() throws Exception {
 		saveGame("iPile0=-4.4,1.1 noPile=-2.5");
-		prefs().edit().putLong("SESSIONSCORE", 20).commit();
+		SavedGame.prefs().edit().putLong("SESSIONSCORE", 20).commit();
 		play();
 		tap(playing.iPile[0].getTopCard().getImage());
 		assertEquals("4.4", cards(playing.iPile[0]));
@@ -233,7 +226,7 @@ public class PlayTest {
 	@Test
 	public void hintShowsAMoveWithAGlowingCopyForThreePoints() throws Exception {
 		saveGame("iPile0=-3.5,1.1 noPile=-2.9");
-		prefs().edit().putLong("SESSIONSCORE", 20).commit();
+		SavedGame.prefs().edit().putLong("SESSIONSCORE", 20).commit();
 		play();
 		tap(playing.bg);
 		Button hint = button("btnhint");
@@ -256,7 +249,7 @@ public class PlayTest {
 
 	@Test
 	public void undoPutsGroupedDrawsAndTheRecycleBackWithTheScoreKeptAtZero() throws Exception {
-		prefs().edit().putBoolean("key_drawthree", true).commit();
+		SavedGame.prefs().edit().putBoolean("key_drawthree", true).commit();
 		saveGame("noPile=-1.2,-1.3,-1.4,-1.5,-1.6 iPile0=3.13");
 		play();
 		tap(playing.deckImage);

@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 
 import com.obdetix.commonutils.common.FJHttpCallback;
 import com.obdetix.commonutils.common.FJHttpConnection;
-import com.obdetix.components.Card;
-import com.obdetix.components.Pile;
 import com.obdetix.device.Device;
 import com.obdetix.solitaire.android.MainActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -31,7 +28,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPOutputStream;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,10 +87,6 @@ public class ServerDataTest {
 		}
 	}
 
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(Assets.PREFERENCES, Context.MODE_PRIVATE);
-	}
-
 	static void network(NetworkInfo info) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -114,15 +106,15 @@ public class ServerDataTest {
 	public void homeCachesTheScoreServerText() {
 		body = "{\"best\":[120,90],\"by\":\"ann\",}".getBytes();
 		Device<MainActivity> device = Screens.home();
-		device.runUntil(() -> prefs().contains("datadownload"), 10);
-		assertEquals("{\"best\":[120,90],\"by\":\"ann\"}", prefs().getString("datadownload", null));
+		device.runUntil(() -> SavedGame.prefs().contains("datadownload"), 10);
+		assertEquals("{\"best\":[120,90],\"by\":\"ann\"}", SavedGame.prefs().getString("datadownload", null));
 		assertEquals(Arrays.asList("GET http://scores.example/ null"), asked);
 	}
 
 	@Test
 	public void offlineHomeAsksNothingAndBadTextLeavesTheCache() {
 		network(null);
-		prefs().edit().putString("datadownload", "{\"old\":1}").commit();
+		SavedGame.prefs().edit().putString("datadownload", "{\"old\":1}").commit();
 		Device<MainActivity> device = Screens.home();
 		device.run(0.5f);
 		assertTrue(asked.isEmpty());
@@ -130,33 +122,7 @@ public class ServerDataTest {
 		HomeScreen home = (HomeScreen) Screens.game(device).getScreen();
 		home.dataComing("{\"best\":[120,,");
 		home.dataComing("");
-		assertEquals("{\"old\":1}", prefs().getString("datadownload", null));
-	}
-
-	/** A saved game with every card on the foundations but the king of suit 4, open on the first tableau pile. */
-	static String allButOneKingHome() {
-		JSONObject state = new JSONObject();
-		try {
-			for (int i = 0; i < 7; i++) {
-				Pile pile = new Pile(Pile.TYPE_IPILE, i);
-				if (i < 4) {
-					Pile foundation = new Pile(Pile.TYPE_CPILE, i);
-					for (int value = 1; value <= 13; value++) {
-						Card card = new Card(i + 1, value);
-						card.setOpen(true);
-						(value == 13 && i == 3 ? pile : foundation).addCardVirtually(card);
-					}
-					state.put("cPile" + i, foundation.toJsonObject());
-				}
-				state.put("iPile" + i, pile.toJsonObject());
-			}
-			state.put("noPile", new Pile(Pile.TYPE_NOPILE, 0).toJsonObject());
-			state.put("visiblePile", new Pile(Pile.TYPE_VISIBLEPILE, 0).toJsonObject());
-			state.put("seconds", 0).put("gameScore", 0);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-		return state.toString();
+		assertEquals("{\"old\":1}", SavedGame.prefs().getString("datadownload", null));
 	}
 
 	@Test
@@ -165,10 +131,10 @@ public class ServerDataTest {
 		// winning deal in draw one, random deal, winning deal in draw three
 		boolean[][] modes = { { true, false }, { false, false }, { true, true } };
 		for (int i = 0; i < modes.length; i++) {
-			prefs().edit().putBoolean("key_winningdeal", modes[i][0]).putBoolean("key_drawthree", modes[i][1])
-					.putInt("seedValue", 100 + i).putString("gameState", allButOneKingHome()).commit();
+			SavedGame.prefs().edit().putBoolean("key_winningdeal", modes[i][0]).putBoolean("key_drawthree", modes[i][1])
+					.putInt("seedValue", 100 + i).putString("gameState", SavedGame.LAST_CARD).commit();
 			final PlayingScreen playing = Screens.play(device);
-			device.tap(playing.iPile[3].getTopCard().getImage());
+			device.tap(playing.visiblePile.getTopCard().getImage());
 			device.runUntil(() -> playing.showDialogGameComplete, 2);
 			device.key(KeyEvent.KEYCODE_BACK);
 		}
