@@ -70,14 +70,23 @@ public class AndroidSpecific implements PlatFormSpecific {
 		activity.startActivity(new Intent(activity, activityClass));
 	}
 
+	/** Sharing needs the network: offline, MainActivity's connectivity dialog shows instead. */
+	void launchOnline(Class<?> activityClass) {
+		if (isOnline()) {
+			launch(activityClass);
+		} else {
+			activity.showInternetDialog();
+		}
+	}
+
 	@Override
 	public void launchgplusActivity() {
-		launch(ShareGplus.class);
+		launchOnline(ShareGplus.class);
 	}
 
 	@Override
 	public void launchFbActivity() {
-		launch(ShareOnFacebook.class);
+		launchOnline(ShareOnFacebook.class);
 	}
 
 	@Override

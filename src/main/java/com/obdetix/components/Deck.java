@@ -333,12 +333,17 @@ public class Deck
 	}
 
 	/**
-	 * Resets seeds to initialseeds and drops any cached "datadownload" entry.
+	 * Resets seeds to initialseeds, adds the seeds of any cached "datadownload" entry, and then
+	 * drops that entry.
 	 */
 	void initialiseSeeds(){
 		seeds.clear();
 		for(int i=0;i<=initialseeds.length-1;i++){
 			seeds.add(initialseeds[i]);
+		}
+		ArrayList<Integer> serverSeeds=datafromserverCached();
+		if(serverSeeds!=null){
+			seeds.addAll(serverSeeds);
 		}
 		clearServerdataCache();
 	}

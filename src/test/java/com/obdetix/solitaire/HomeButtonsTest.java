@@ -1,8 +1,12 @@
 package com.obdetix.solitaire;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -18,6 +22,7 @@ import com.obdetix.solitaire.android.StasticsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeButtonsTest {
@@ -49,5 +54,17 @@ public class HomeButtonsTest {
 		Intent intent = tap(device, ((HomeScreen) Screens.game(device).getScreen()).btn_rateus);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.obdetix.solitaire.android", intent.getDataString());
+	}
+
+	@Test
+	public void offlineSharingShowsTheConnectivityDialogInstead() {
+		Device<MainActivity> device = Screens.home();
+		ServerDataTest.network(null);
+		device.tap(((HomeScreen) Screens.game(device).getScreen()).btn_facebook);
+		shadowOf(getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Connectivity", shadowOf(dialog).getTitle().toString());
+		assertNull(shadowOf(device.activity).getNextStartedActivity());
 	}
 }

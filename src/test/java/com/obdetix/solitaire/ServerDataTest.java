@@ -14,12 +14,14 @@ import android.view.KeyEvent;
 
 import com.obdetix.commonutils.common.FJHttpCallback;
 import com.obdetix.commonutils.common.FJHttpConnection;
+import com.obdetix.components.Deck;
 import com.obdetix.device.Device;
 import com.obdetix.solitaire.android.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,12 +105,18 @@ public class ServerDataTest {
 	}
 
 	@Test
-	public void homeCachesTheScoreServerText() {
-		body = "{\"best\":[120,90],\"by\":\"ann\",}".getBytes();
+	public void homeCachesTheScoreServerTextAndTheNextDeckDealsItsSeeds() throws ReflectiveOperationException {
+		body = "{\"seeds\":[\"777\",\"778\",\"779\"],}".getBytes();
 		Device<MainActivity> device = Screens.home();
 		device.runUntil(() -> SavedGame.prefs().contains("datadownload"), 10);
-		assertEquals("{\"best\":[120,90],\"by\":\"ann\"}", SavedGame.prefs().getString("datadownload", null));
+		assertEquals("{\"seeds\":[\"777\",\"778\",\"779\"]}", SavedGame.prefs().getString("datadownload", null));
 		assertEquals(Arrays.asList("GET http://scores.example/ null"), asked);
+
+		PlayingScreen playing = Screens.play(device);
+		Field seeds = Deck.class.getDeclaredField("seeds");
+		seeds.setAccessible(true);
+		assertTrue(((List<?>) seeds.get(playing.deck)).containsAll(Arrays.asList(777, 778, 779)));
+		assertFalse(SavedGame.prefs().contains("datadownload"));
 	}
 
 	@Test
