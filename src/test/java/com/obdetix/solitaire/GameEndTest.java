@@ -3,10 +3,7 @@ package com.obdetix.solitaire;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -19,7 +16,6 @@ import com.obdetix.solitaire.android.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameEndTest {
@@ -89,8 +85,7 @@ public class GameEndTest {
 	@Test
 	public void bonusesFollowTimeUndoAndDealKind() {
 		// offline: the seed is not posted
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ServerDataTest.network(null);
 		// five minutes played, undo used, a random deal
 		SavedGame.prefs().edit().putInt("min", 5).putBoolean("isUndoUsed", true)
 				.putBoolean("key_winningdeal", false).commit();

@@ -37,7 +37,8 @@ public class Global
 		}
 	}
 
-	static String storeLink(Context ctx)
+	/** The app's web store page. */
+	public static String storeLink(Context ctx)
 	{
 		return "https://play.google.com/store/apps/details?id=" + ctx.getPackageName();
 	}
