@@ -44,5 +44,19 @@ public class Card extends CardData
 		return image;
 	}
 
+	/**
+	 * Closing a card that shows its face takes that image off its parent, so the next getImage
+	 * builds the back.
+	 */
+	@Override
+	public void setOpen(boolean isOpen) {
+		if (!isOpen && isOpenShown && image != null)
+		{
+			image.remove();
+			image = null;
+		}
+		super.setOpen(isOpen);
+	}
+
 	
 }

@@ -189,16 +189,17 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 	}
 
 	/**
-	 * The last comma in the text is removed, so a trailing comma before the closing brace still
-	 * parses: {"a":1,} becomes {"a":1}. Text with no comma, null or invalid JSON throws, and the
+	 * A last comma with only closing brackets after it is removed, so a trailing comma before the
+	 * closing brace still parses: {"a":1,} becomes {"a":1}. Null or invalid JSON throws, and the
 	 * catch leaves the stored copy unchanged. Empty text is ignored.
 	 */
 	void processDataFromServer(String data) {
 		try {
 			if (data.length() != 0) {
 				int lastcomma = data.lastIndexOf(",");
-				data = data.substring(0, lastcomma)
-						+ data.substring(lastcomma + 1, data.length());
+				if (data.substring(lastcomma + 1).matches("[\\s\\]}]*"))
+					data = data.substring(0, lastcomma)
+							+ data.substring(lastcomma + 1, data.length());
 				JSONObject obj = new JSONObject(data); // parse it first to
 														// check it is valid json
 

@@ -221,6 +221,11 @@ public class PlayTest {
 		assertEquals(2, playing.moves);
 		assertTrue(playing.isUndoUsed);
 		assertTrue(playing.stepsTaken.isEmpty());
+
+		// a card that showed its face shows its back once closed, as undo closes a turned card
+		Card ace = playing.iPile[0].getTopCard();
+		ace.setOpen(false);
+		assertEquals(Assets.cardback, ((TextureRegionDrawable) ace.getImage().getDrawable()).getRegion());
 	}
 
 	@Test

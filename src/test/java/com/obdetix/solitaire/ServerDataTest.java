@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -120,7 +121,7 @@ public class ServerDataTest {
 	}
 
 	@Test
-	public void offlineHomeAsksNothingAndBadTextLeavesTheCache() {
+	public void offlineHomeAsksNothingAndOnlyJsonReplacesTheCache() {
 		network(null);
 		SavedGame.prefs().edit().putString("datadownload", "{\"old\":1}").commit();
 		Device<MainActivity> device = Screens.home();
@@ -131,6 +132,8 @@ public class ServerDataTest {
 		home.dataComing("{\"best\":[120,,");
 		home.dataComing("");
 		assertEquals("{\"old\":1}", SavedGame.prefs().getString("datadownload", null));
+		home.dataComing("{\"seeds\":[\"5\",\"6\"]}");
+		assertEquals("{\"seeds\":[\"5\",\"6\"]}", SavedGame.prefs().getString("datadownload", null));
 	}
 
 	@Test
@@ -228,6 +231,14 @@ public class ServerDataTest {
 		body = "{\"gz\":true}".getBytes();
 		gzip = true;
 		assertEquals("{\"gz\":true}", fetch(false).text);
+	}
+
+	@Test
+	public void textKeepsTheCharactersThatTheReadsSplit() throws InterruptedException {
+		// three bytes a character, so each 1024-byte read ends inside one
+		String text = "\u20ac".repeat(1000);
+		body = text.getBytes(StandardCharsets.UTF_8);
+		assertEquals(text, fetch(false).text);
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import ch.boye.httpclientandroidlib.protocol.HttpContext;
 import com.mw.secure.S;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -106,16 +107,17 @@ public class FJHttpConnection extends AsyncTask<String, Void, FJHttpConnection.D
 				
 				if (!binary)
 				{
-					StringBuffer temp = new StringBuffer();
+					// The bytes are decoded once at the end, so a character split between two
+					// reads stays whole.
+					ByteArrayOutputStream temp = new ByteArrayOutputStream();
 					byte buf[] = new byte[1024];
 					int n; 
 					result = new Data();
 					while ((n = bis.read(buf)) > 0)
 					{
-						String s = new String(buf, 0, n, "utf8");
-						temp.append(s);
+						temp.write(buf, 0, n);
 					}
-					result.data = temp.toString();
+					result.data = temp.toString("utf8");
 				}
 				else
 				{
