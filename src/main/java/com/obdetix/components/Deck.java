@@ -373,8 +373,8 @@ public class Deck
 			seed = random.nextInt(100000);
 
 		}else if (isWinningDeal) {
-			// nextInt throws on a bound of zero or less, so seeds must hold at least two entries.
-			seed = seeds.get(random.nextInt(seeds.size()-1));
+			// nextInt throws on a bound of zero, so seeds must hold at least one entry.
+			seed = seeds.get(random.nextInt(seeds.size()));
 		} else {
 			seed = random.nextInt(100000);
 		}

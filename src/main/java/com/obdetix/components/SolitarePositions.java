@@ -69,9 +69,9 @@ public class SolitarePositions {
                                             * (i + 1) - (i + 1) * cardGAPSMALL));
                 }
 
-                float correction = (PlayingScreen.cardW / 4);
-                // Same centring but shifted a quarter card right, e.g. 400 - 280 + 20 = 140,
-                // clearing the deck on the left.
+                float correction = (PlayingScreen.cardW / 2);
+                // Same centring but shifted half a card right, e.g. 400 - 280 + 40 = 160,
+                // clearing the deck and open cards on the left.
                 float startPos = (Assets.CAMERA_WIDTH / 2 - ((PlayingScreen.cardW * 7) / 2))
                         + correction;
                 for (int i = 0; i <= ipilePos.length - 1; i++) {

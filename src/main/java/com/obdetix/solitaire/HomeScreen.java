@@ -366,7 +366,6 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
         size = Assets.resize(coin.getWidth(), coin.getHeight(), Assets.CAMERA_WIDTH * 0.053125f, true);
 		coin.setSize(size.x, size.y);
 
-		scoreLayout(txt_score, coin, skin.getDrawable("betbg"));
 		btn_rateus = new Button(skin.getDrawable("btn_rateus"), skin
 				.getDrawable("btn_rateus_click"));
 
@@ -381,6 +380,8 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 
 		size = Assets.resize(btn_help.getWidth(), btn_help.getHeight(), Assets.CAMERA_WIDTH * 0.11875f, true);
 		btn_help.setSize(size.x, size.y);
+		// The score bar takes its height from the help button, so it follows the resize.
+		scoreLayout(txt_score, coin, skin.getDrawable("betbg"));
 		size = Assets.position(227,40);
 		btn_help.setPosition(size.x, size.y);
 		btn_help.setOrigin(btn_help.getWidth() / 2, btn_help.getHeight() / 2);

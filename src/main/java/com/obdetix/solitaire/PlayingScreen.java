@@ -2235,8 +2235,9 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 					if (event.getPointer() > 0) // not multitouch
 						return;
 
-					// Undo costs 1 point and a move, and it forfeits the undo/hint bonus.
-					if (btn_undo.isDisabled()) {
+					// Undo costs 1 point and a move, and it forfeits the undo/hint bonus. With no
+					// step taken it does nothing.
+					if (btn_undo.isDisabled() || stepsTaken.size() == 0) {
 						return;
 					}
 
@@ -2788,7 +2789,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 				for (int j = 0; j <= othercardPicked.size() - 1; j++) {
 					Card card1 = parentPile.getCard(othercardPicked.get(j));
 					parentPile.remove(card1);
-					iPile[i].add(card1, layer1);
+					iPile[i].add(card1, layer1, iPile[i].getSize());
 				}
 				if (parentPile.getType() == Pile.TYPE_IPILE
 						&& parentPile.getCards().size() != 0) {

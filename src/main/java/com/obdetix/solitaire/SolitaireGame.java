@@ -9,6 +9,7 @@ import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.assets.loaders.resolvers.ResolutionFileResolver;
 import com.badlogic.gdx.assets.loaders.resolvers.ResolutionFileResolver.Resolution;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.obdetix.components.PlatFormSpecific;
 
 /**
@@ -27,7 +28,7 @@ public class SolitaireGame extends Game implements AssetErrorListener{
 		Resolution[] resolutions = { 
 				new Resolution(320, 480, ".320480"),
 				new Resolution(480, 800, ".480800"),
-				new Resolution(480, 856, ".480854") };
+				new Resolution(480, 854, ".480854") };
 		ResolutionFileResolver resolver = new ResolutionFileResolver(
 				new InternalFileHandleResolver(), resolutions);
 		assetmanager = new AssetManager();
@@ -89,5 +90,6 @@ public class SolitaireGame extends Game implements AssetErrorListener{
 
 	@Override
 	public void error(AssetDescriptor asset, Throwable throwable) {
+		throw new GdxRuntimeException("Couldn't load " + asset, throwable);
 	}
 }
