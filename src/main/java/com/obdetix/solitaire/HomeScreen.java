@@ -85,13 +85,13 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 					// stored orientation setting -> platform orientation value
 					if (orientation == 1) {
 						((SolitaireGame) game).platformSpecific
-								.setOrientation(1);
+								.setOrientation(PlatFormSpecific.PORTRAIT);
 					} else if (orientation == 2) {
 						((SolitaireGame) game).platformSpecific
-								.setOrientation(0);
+								.setOrientation(PlatFormSpecific.LANDSCAPE);
 					} else if (orientation == 3) {
 						((SolitaireGame) game).platformSpecific
-								.setOrientation(2);
+								.setOrientation(PlatFormSpecific.SENSOR);
 					}
 					// dispose() kills the tweens and disposes the stage and font1, so nothing
 					// after this point may use them.
@@ -164,16 +164,16 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 	}
 
 	/**
-	 * A market value of 2 hides the Facebook, Google Plus and rate buttons. A value of 1 hides
-	 * only Google Plus, and any other value leaves all three visible.
+	 * MARKET_3RDPARTY hides the Facebook, Google Plus and rate buttons. MARKET_AMAZON hides only
+	 * Google Plus, and any other market leaves all three visible.
 	 */
 	void checkMarket() {
-		if (((SolitaireGame) game).platformSpecific.getWhichMarket() == 2) {
+		if (((SolitaireGame) game).platformSpecific.getWhichMarket() == PlatFormSpecific.MARKET_3RDPARTY) {
 			btn_facebook.setVisible(false);
 			btn_googlePlus.setVisible(false);
 			btn_rateus.setVisible(false);
 		}
-		if (((SolitaireGame) game).platformSpecific.getWhichMarket() == 1) {
+		if (((SolitaireGame) game).platformSpecific.getWhichMarket() == PlatFormSpecific.MARKET_AMAZON) {
 			btn_googlePlus.setVisible(false);
 		}
 	}
@@ -184,7 +184,7 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 	void getJsonFromServer() {
 		if (((SolitaireGame) game).platformSpecific.isOnline()) {
 			((SolitaireGame) game).platformSpecific.getData(
-					"http://scores.example/", this);
+					PlatFormSpecific.URL, this);
 		}
 	}
 

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.obdetix.general.ActorAccessor;
 
 /**
  * Modal dialog: a full-screen background group holding a centred body group. Buttons must be added
@@ -144,11 +145,11 @@ public class LibgdxDialog {
 		// fade the background in and scale the body up
 		dialogBackground.setColor(dialogBackground.getColor().r, dialogBackground.getColor().g,
 				dialogBackground.getColor().b, 0);
-		Tween.to(dialogBackground, 5, 0.2f).target(1).start(manager);
+		Tween.to(dialogBackground, ActorAccessor.OPACITY, 0.2f).target(1).start(manager);
 		dialogTable.setScale(0.5f);
 		dialogTable.setOrigin(dialogTable.getWidth() / 2,
 				dialogTable.getHeight() / 2);
-		Tween.to(dialogTable, 3, 0.3f).target(1, 1).start(manager);
+		Tween.to(dialogTable, ActorAccessor.SCALE_XY, 0.3f).target(1, 1).start(manager);
 		// addMessage() must be called before show(), because txt_score is created there. With no
 		// title, the message keeps its default position.
 		dialogTable.addActor(txt_score);

@@ -44,8 +44,7 @@ public class LoadingScreen extends GameScreen<SolitaireGame>{
 	}
 
 	private void doLoadingstuff() {
-		// Tween type 5 of ActorAccessor on the splash background
-		Tween.to(Assets.splashbg, 5, loadtime* 3/4).target(1).start(manager);
+		Tween.to(Assets.splashbg, ActorAccessor.OPACITY, loadtime* 3/4).target(1).start(manager);
 		// Stays untouchable until render sees loading finished, so a tap cannot open HomeScreen
 		// before the assets are ready.
 		Assets.splashbg.setTouchable(Touchable.disabled);

@@ -34,6 +34,7 @@ import com.obdetix.components.CardData;
 import com.obdetix.components.CardImage;
 import com.obdetix.components.Deck;
 import com.obdetix.components.Pile;
+import com.obdetix.components.PlatFormSpecific;
 import com.obdetix.components.SolitarePositions;
 import com.obdetix.general.ActorAccessor;
 import com.obdetix.general.GameScreen;
@@ -215,7 +216,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 						disableEverything(CARDSPEEDFAST);
 						Tween.to(
 								cardPickedDummy,
-								1,
+								ActorAccessor.POS_XY,
 								CARDSPEEDFAST)
 								.target(solitarePositions.cpilePos[futurePile
 										.getArrayNumber()].x,
@@ -300,7 +301,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 											disableEverything(CARDSPEEDFAST);
 
 											Tween.to(smallGroup,
-													1,
+													ActorAccessor.POS_XY,
 													CARDSPEEDFAST)
 													.target(cardW / 3, 0)
 													.setCallbackTriggers(
@@ -467,15 +468,15 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 					final Image cardimg3 = visiblePile.getCards()
 							.get(visiblePile.getCards().size() - 1).getImage();
 
-					Tween.to(cardimg1, 1, CARDSPEEDFAST)
+					Tween.to(cardimg1, ActorAccessor.POS_XY, CARDSPEEDFAST)
 							.target(solitarePositions.openCardPos[2].x,
 									solitarePositions.openCardPos[2].y)
 							.start(manager);
-					Tween.to(cardimg2, 1, CARDSPEEDFAST)
+					Tween.to(cardimg2, ActorAccessor.POS_XY, CARDSPEEDFAST)
 							.target(solitarePositions.openCardPos[1].x,
 									solitarePositions.openCardPos[1].y)
 							.start(manager);
-					Tween.to(cardimg3, 1, CARDSPEEDFAST)
+					Tween.to(cardimg3, ActorAccessor.POS_XY, CARDSPEEDFAST)
 							.target(solitarePositions.openCardPos[0].x,
 									solitarePositions.openCardPos[0].y)
 							.setCallbackTriggers(TweenCallback.COMPLETE)
@@ -493,11 +494,11 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 							.getImage();
 					final Image cardimg2 = visiblePile.getCards().get(1)
 							.getImage();
-					Tween.to(cardimg1, 1, CARDSPEEDFAST)
+					Tween.to(cardimg1, ActorAccessor.POS_XY, CARDSPEEDFAST)
 							.target(solitarePositions.openCardPos[2].x,
 									solitarePositions.openCardPos[2].y)
 							.start(manager);
-					Tween.to(cardimg2, 1, CARDSPEEDFAST)
+					Tween.to(cardimg2, ActorAccessor.POS_XY, CARDSPEEDFAST)
 							.target(solitarePositions.openCardPos[1].x,
 									solitarePositions.openCardPos[1].y)
 							.setCallbackTriggers(TweenCallback.COMPLETE)
@@ -515,7 +516,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 				if (visiblePile.getCards().size() == 1) {
 					final Image cardimg1 = visiblePile.getCards().get(0)
 							.getImage();
-					Tween.to(cardimg1, 1, CARDSPEEDFAST)
+					Tween.to(cardimg1, ActorAccessor.POS_XY, CARDSPEEDFAST)
 							.target(solitarePositions.openCardPos[2].x,
 									solitarePositions.openCardPos[2].y)
 							.setCallbackTriggers(TweenCallback.COMPLETE)
@@ -567,7 +568,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 					layer1.addActor(cardimg2);
 					layer1.addActor(cardimg3);
 
-					Tween.to(cardimg1, 1, CARDSPEEDFAST)
+					Tween.to(cardimg1, ActorAccessor.POS_XY, CARDSPEEDFAST)
 							.target(solitarePositions.deckPos.x,
 									solitarePositions.deckPos.y)
 							.delay(CARDDELAY * 2).setCallbackTriggers(TweenCallback.COMPLETE).setCallback(new TweenCallback() {
@@ -581,12 +582,12 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 									screenSettings();
 								}
 							}).start(manager);
-					Tween.to(cardimg2, 1, CARDSPEEDFAST)
+					Tween.to(cardimg2, ActorAccessor.POS_XY, CARDSPEEDFAST)
 							.target(solitarePositions.deckPos.x,
 									solitarePositions.deckPos.y)
 							.delay(CARDDELAY * 1).start(manager);
 
-					Tween.to(cardimg3, 1, CARDSPEEDFAST)
+					Tween.to(cardimg3, ActorAccessor.POS_XY, CARDSPEEDFAST)
 							.target(solitarePositions.deckPos.x,
 									solitarePositions.deckPos.y)
 							.delay(CARDDELAY * 0).start(manager);
@@ -606,7 +607,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 					layer1.addActor(cardimg1);
 					layer1.addActor(cardimg2);
 
-					Tween.to(cardimg1, 1, CARDSPEEDFAST)
+					Tween.to(cardimg1, ActorAccessor.POS_XY, CARDSPEEDFAST)
 							.target(solitarePositions.deckPos.x,
 									solitarePositions.deckPos.y)
 							.delay(CARDDELAY * 1).setCallbackTriggers(TweenCallback.COMPLETE).setCallback(new TweenCallback() {
@@ -619,7 +620,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 									screenSettings();
 								}
 							}).start(manager);
-					Tween.to(cardimg2, 1, CARDSPEEDFAST)
+					Tween.to(cardimg2, ActorAccessor.POS_XY, CARDSPEEDFAST)
 							.target(solitarePositions.deckPos.x,
 									solitarePositions.deckPos.y)
 							.delay(CARDDELAY * 0).start(manager);
@@ -635,7 +636,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 
 					layer1.addActor(cardimg1);
 
-					Tween.to(cardimg1, 1, CARDSPEEDFAST)
+					Tween.to(cardimg1, ActorAccessor.POS_XY, CARDSPEEDFAST)
 							.target(solitarePositions.deckPos.x, solitarePositions.deckPos.y)
 							.delay(CARDDELAY * 0).setCallbackTriggers(TweenCallback.COMPLETE)
 							.setCallback(new TweenCallback() {
@@ -842,7 +843,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 					}
 				}
 				Tween tween = Tween
-						.to(card.getImage(), 1, CARDSPEEDFAST)
+						.to(card.getImage(), ActorAccessor.POS_XY, CARDSPEEDFAST)
 						.target(solitarePositions.ipilePos[j].x,
 								solitarePositions.ipilePos[j].y
 										- ((cardH / 8) * i));
@@ -870,7 +871,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 		final Image fakecard = cardBack();
 		fakecard.setVisible(false);
 
-		Tween tween = Tween.to(fakecard, 2, CARDSPEEDFAST);
+		Tween tween = Tween.to(fakecard, ActorAccessor.CPOS_XY, CARDSPEEDFAST);
 		delay = delay + CARDDELAY;
 		tween.delay(delay).setCallbackTriggers(TweenCallback.COMPLETE)
 				.setCallback(new TweenCallback() {
@@ -1358,7 +1359,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 								layer2.addActor(fakeCard1.getImage());
 								// apply tween animation
 								Tween.to(fakeCard1.getImage(),
-										1, CARDSPEEDFAST)
+										ActorAccessor.POS_XY, CARDSPEEDFAST)
 										.target(oldPosition.x,
 												oldPosition.y
 														- (cardH / 3)
@@ -1377,7 +1378,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 
 					disableEverything(CARDSPEEDFAST);
 
-					Tween.to(fakeCard.getImage(), 1,
+					Tween.to(fakeCard.getImage(), ActorAccessor.POS_XY,
 							CARDSPEEDFAST)
 							.target(oldPosition.x, oldPosition.y)
 							.setCallbackTriggers(TweenCallback.COMPLETE)
@@ -1485,7 +1486,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 							final int val = i;
 							otherOldCardTemp[i] = card1;
 							Tween
-									.to(fakeCard1.getImage(), 1,
+									.to(fakeCard1.getImage(), ActorAccessor.POS_XY,
 											CARDSPEEDFAST)
 									.target(solitarePositions.deckPos.x,solitarePositions.deckPos.y)
 									.setCallbackTriggers(
@@ -1653,7 +1654,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 		
 		Tween.to(
 				hintCards,
-				1,
+				ActorAccessor.POS_XY,
 				CARDSPEEDSLOW)
 				.target(pos.x - fakeCard.getImage().getWidth() / 20,
 						pos.y - fakeCard.getImage().getHeight() / 20+correction)
@@ -1670,7 +1671,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 							// Small delay before disappearing of fake image to
 							// ensure user gets mininmum time to register the
 							// last move.
-							Tween tween = Tween.to(new Image(), 1, WAITITME)
+							Tween tween = Tween.to(new Image(), ActorAccessor.POS_XY, WAITITME)
 									.setCallbackTriggers(TweenCallback.COMPLETE)
 									.setCallback(new TweenCallback() {
 
@@ -1959,7 +1960,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 
 	void openPanel() {
 		buttonPanel.setVisible(true);
-		Tween.to(buttonPanel, 1, 0.25f)
+		Tween.to(buttonPanel, ActorAccessor.POS_XY, 0.25f)
 				.target(0, -btn_undo.getHeight() / 4).start(manager);
 	}
 
@@ -1967,7 +1968,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 	 * The panel is hidden only when the slide-out completes.
 	 */
 	void closePanel() {
-		Tween.to(buttonPanel, 1, 0.25f)
+		Tween.to(buttonPanel, ActorAccessor.POS_XY, 0.25f)
 				.target(0, -buttonPanel.getHeight() - btn_undo.getHeight() / 4)
 				.start(manager).setCallbackTriggers(TweenCallback.COMPLETE)
 				.setCallback(new TweenCallback() {
@@ -2653,7 +2654,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 		btn_undo.setDisabled(true);
 		btn_hint.setDisabled(true);
 		disabler.setVisible(true);
-		Tween.to(disabler, 5, f).target(disablerOpacity)
+		Tween.to(disabler, ActorAccessor.OPACITY, f).target(disablerOpacity)
 				.setCallbackTriggers(TweenCallback.COMPLETE)
 				.setCallback(new TweenCallback() {
 
@@ -2873,7 +2874,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 				layer2.addActor(smallGroup);
 
 				disableEverything(CARDSPEEDFAST);
-				Tween.to(smallGroup, 1, CARDSPEEDFAST)
+				Tween.to(smallGroup, ActorAccessor.POS_XY, CARDSPEEDFAST)
 						.target(cardW / 3, 0)
 						.setCallbackTriggers(TweenCallback.COMPLETE)
 						.setCallback(new TweenCallback() {
@@ -2897,7 +2898,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 		// The drop landed nowhere valid: the copies fly back to their cards, cardH/3 apart, and
 		// are removed when done.
 		disableEverything(CARDSPEEDFAST);
-		Tween.to(cardPickedDummy, 1, CARDSPEEDFAST)
+		Tween.to(cardPickedDummy, ActorAccessor.POS_XY, CARDSPEEDFAST)
 				.target(cardPicked.getX(), cardPicked.getY())
 				.setCallbackTriggers(TweenCallback.COMPLETE)
 				.setCallback(new TweenCallback() {
@@ -2912,7 +2913,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 
 		for (int i = 0; i <= othercardPickedDummy.size() - 1; i++) {
 			Tween
-					.to(othercardPickedDummy.get(i), 1,
+					.to(othercardPickedDummy.get(i), ActorAccessor.POS_XY,
 							CARDSPEEDFAST)
 					.target(cardPicked.getX(),
 							(cardPicked.getY()) - ((cardH / 3) * (i + 1)))
@@ -3085,7 +3086,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 					game.setScreen(new HomeScreen(game));
 				} else {
 					((SolitaireGame) game).platformSpecific
-							.setOrientation(1);
+							.setOrientation(PlatFormSpecific.PORTRAIT);
 					Timer.schedule(new Timer.Task() {
 
 						@Override
@@ -3124,7 +3125,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 		Vector2 size1 = Assets.resize(animatescore.getWidth(), animatescore.getHeight(), Assets.CAMERA_WIDTH * 0.09f, true);
 		Tween.to(
 				animatescore,
-				1,
+				ActorAccessor.POS_XY,
 				0.7f).
 				target(animatescore.getX(), animatescore.getY()+size1.y)
 				.setCallbackTriggers(TweenCallback.COMPLETE)
@@ -3332,7 +3333,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 		layer2.addActor(cardPickedDummy);
 		disableEverything(CARDSPEEDFAST / 2);
 		Tween.to(cardPickedDummy,
-				1,
+				ActorAccessor.POS_XY,
 				CARDSPEEDFAST / 2)
 				.target(
 						solitarePositions.cpilePos[futurePile.getArrayNumber()].x,
