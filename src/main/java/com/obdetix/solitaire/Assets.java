@@ -141,9 +141,9 @@ public class Assets {
 		float ratio = 1;
 		
 		if (Assets.CAMERA_WIDTH > Assets.CAMERA_HEIGHT) {
-			ratio = (float) Assets.CAMERA_WIDTH / (Assets.CAMERA_HEIGHT * 1.0f);
+			ratio = (float) Assets.CAMERA_WIDTH / Assets.CAMERA_HEIGHT;
 		} else {
-			ratio = ((float) Assets.CAMERA_HEIGHT / (Assets.CAMERA_WIDTH * 1.0f));
+			ratio = (float) Assets.CAMERA_HEIGHT / Assets.CAMERA_WIDTH;
 		}
 		
 		return ratio;
@@ -167,8 +167,8 @@ public class Assets {
 	 * On 480x800, (160, 120) becomes (240, 600).
 	 */
 	public static Vector2 position(float x, float y) {
-		float newX = (float)(x/BASEW) * Assets.CAMERA_WIDTH;
-		float newY = (float)(((BASEH - y)/BASEH)*Assets.CAMERA_HEIGHT);
+		float newX = (x/BASEW) * Assets.CAMERA_WIDTH;
+		float newY = ((BASEH - y)/BASEH)*Assets.CAMERA_HEIGHT;
 		
 		Vector2 posi = new Vector2(newX, newY);
 		
@@ -186,10 +186,10 @@ public class Assets {
 		// The chosen side becomes newValue and the other keeps the aspect. For example, 200x100
 		// with 50 by width gives 50x25.
 		if(isWidth) {
-			float val = (float) ((newValue * h)/(1.0f * w));
+			float val = (newValue * h)/w;
 			posi = new Vector2(newValue, val);
 		} else {
-			float val = (float) ((newValue * w)/(1.0f * h));
+			float val = (newValue * w)/h;
 			posi = new Vector2(val, newValue);
 		}
 		

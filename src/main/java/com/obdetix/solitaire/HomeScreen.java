@@ -84,13 +84,13 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 					Assets.playSound(s_button);
 					// stored orientation setting -> platform orientation value
 					if (orientation == 1) {
-						((SolitaireGame) game).platformSpecific
+						game.platformSpecific
 								.setOrientation(PlatFormSpecific.PORTRAIT);
 					} else if (orientation == 2) {
-						((SolitaireGame) game).platformSpecific
+						game.platformSpecific
 								.setOrientation(PlatFormSpecific.LANDSCAPE);
 					} else if (orientation == 3) {
-						((SolitaireGame) game).platformSpecific
+						game.platformSpecific
 								.setOrientation(PlatFormSpecific.SENSOR);
 					}
 					// dispose() kills the tweens and disposes the stage and font1, so nothing
@@ -104,7 +104,7 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 			public void clicked(InputEvent event, float x, float y) {
 				if(event.getPointer() <= 0){
 					Assets.playSound(s_button);
-					((SolitaireGame) game).platformSpecific
+					game.platformSpecific
 							.launchLeaderboarsActivity();
 				}
 			}
@@ -113,7 +113,7 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 			public void clicked(InputEvent event, float x, float y) {
 				if(event.getPointer() <=0){
 					Assets.playSound(s_button);
-					((SolitaireGame) game).platformSpecific
+					game.platformSpecific
 							.launchSettingsActivity();
 				}
 			}
@@ -122,7 +122,7 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 			public void clicked(InputEvent event, float x, float y) {
 				if(event.getPointer() <=0){
 					Assets.playSound(s_button);
-					((SolitaireGame) game).platformSpecific.launchInfoActivity();
+					game.platformSpecific.launchInfoActivity();
 				}
 			}
 		});
@@ -130,7 +130,7 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 			public void clicked(InputEvent event, float x, float y) {
 				if(event.getPointer() <=0){
 					Assets.playSound(s_button);
-					((SolitaireGame) game).platformSpecific.launchHelpActivity();
+					game.platformSpecific.launchHelpActivity();
 				}
 			}
 		});
@@ -138,7 +138,7 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 			public void clicked(InputEvent event, float x, float y) {
 				if(event.getPointer() <=0){
 					Assets.playSound(s_button);
-					((SolitaireGame) game).platformSpecific.launchFbActivity();
+					game.platformSpecific.launchFbActivity();
 				}
 			}
 		});
@@ -146,7 +146,7 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 			public void clicked(InputEvent event, float x, float y) {
 				if(event.getPointer() <=0){
 					Assets.playSound(s_button);
-					((SolitaireGame) game).platformSpecific.launchgplusActivity();
+					game.platformSpecific.launchgplusActivity();
 				}
 			}
 		});
@@ -154,7 +154,7 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 			public void clicked(InputEvent event, float x, float y) {
 				if(event.getPointer() <=0){
 					Assets.playSound(s_button);
-					((SolitaireGame) game).platformSpecific.launchOpenMarket();
+					game.platformSpecific.launchOpenMarket();
 				}
 			}
 		});
@@ -168,12 +168,12 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 	 * Google Plus, and any other market leaves all three visible.
 	 */
 	void checkMarket() {
-		if (((SolitaireGame) game).platformSpecific.getWhichMarket() == PlatFormSpecific.MARKET_3RDPARTY) {
+		if (game.platformSpecific.getWhichMarket() == PlatFormSpecific.MARKET_3RDPARTY) {
 			btn_facebook.setVisible(false);
 			btn_googlePlus.setVisible(false);
 			btn_rateus.setVisible(false);
 		}
-		if (((SolitaireGame) game).platformSpecific.getWhichMarket() == PlatFormSpecific.MARKET_AMAZON) {
+		if (game.platformSpecific.getWhichMarket() == PlatFormSpecific.MARKET_AMAZON) {
 			btn_googlePlus.setVisible(false);
 		}
 	}
@@ -182,8 +182,8 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 	 * Skipped when offline. The result arrives later through dataComing(), not as a return value.
 	 */
 	void getJsonFromServer() {
-		if (((SolitaireGame) game).platformSpecific.isOnline()) {
-			((SolitaireGame) game).platformSpecific.getData(
+		if (game.platformSpecific.isOnline()) {
+			game.platformSpecific.getData(
 					PlatFormSpecific.URL, this);
 		}
 	}
@@ -215,7 +215,7 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 	}
 
     private void loadSounds() {
-        s_button = ((SolitaireGame)game).assetmanager.get(Assets.soundDir+"/button.wav", Sound.class);
+        s_button = game.assetmanager.get(Assets.soundDir+"/button.wav", Sound.class);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class HomeScreen extends GameScreen<SolitaireGame> implements
 		solitare.setOrigin(solitare.getWidth() / 2, solitare.getHeight() / 2);
 		layer0.addActor(solitare);
 
-		font1 = ((SolitaireGame) game).assetmanager.get(Assets.fontDir
+		font1 = game.assetmanager.get(Assets.fontDir
 				+ "/font1.fnt", BitmapFont.class);
 
 		// score text and coin are laid out together in one table.

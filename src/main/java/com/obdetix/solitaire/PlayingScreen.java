@@ -370,13 +370,13 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 	}
 
 	private void loadSounds() {
-		s_button = ((SolitaireGame) game).assetmanager.get(Assets.soundDir
+		s_button = game.assetmanager.get(Assets.soundDir
 				+ "/button.wav", Sound.class);
-		s_card = ((SolitaireGame) game).assetmanager.get(Assets.soundDir
+		s_card = game.assetmanager.get(Assets.soundDir
 				+ "/card.wav", Sound.class);
-		s_correct = ((SolitaireGame) game).assetmanager.get(Assets.soundDir
+		s_correct = game.assetmanager.get(Assets.soundDir
 				+ "/correct.ogg", Sound.class);
-		s_success = ((SolitaireGame) game).assetmanager.get(Assets.soundDir
+		s_success = game.assetmanager.get(Assets.soundDir
 				+ "/success.ogg", Sound.class);
 	}
 
@@ -2291,7 +2291,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 					Assets.playSound(s_button);
 					closePanel();
 					newPressed(-1);
-					((SolitaireGame) game).platformSpecific.launchAds(2000);
+					game.platformSpecific.launchAds(2000);
 				}
 			});
 
@@ -2309,7 +2309,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 					closePanel();
 					Preferences pref = Gdx.app.getPreferences(Assets.PREFERENCES);
 					newPressed(pref.getInteger("seedValue", -1));
-					((SolitaireGame) game).platformSpecific.launchAds(2000);
+					game.platformSpecific.launchAds(2000);
 				}
 			});
 
@@ -2326,8 +2326,8 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 
 	void addAllActors() {
 		// fonts
-		font = ((SolitaireGame) game).assetmanager.get(Assets.fontDir	+ "/font1.fnt", BitmapFont.class);
-		boldfont = ((SolitaireGame) game).assetmanager.get(Assets.fontDir + "/boldfont.fnt", BitmapFont.class);
+		font = game.assetmanager.get(Assets.fontDir	+ "/font1.fnt", BitmapFont.class);
+		boldfont = game.assetmanager.get(Assets.fontDir + "/boldfont.fnt", BitmapFont.class);
 		// gui
 		Image img = new Image(Assets.cards.get(1));
 
@@ -3072,8 +3072,8 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 			// menu key is ignored
 		} else if (keyCode.key == Input.Keys.BACK && keyCode.count == 1) {
 
-			if (((SolitaireGame) game).platformSpecific.isAdsVisible()) {
-				((SolitaireGame) game).platformSpecific.makeAdsInvisible();
+			if (game.platformSpecific.isAdsVisible()) {
+				game.platformSpecific.makeAdsInvisible();
 			} else if (buttonPanel.isVisible()) {
 				closePanel();
 
@@ -3085,7 +3085,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 				if (orientation == 1) {
 					game.setScreen(new HomeScreen(game));
 				} else {
-					((SolitaireGame) game).platformSpecific
+					game.platformSpecific
 							.setOrientation(PlatFormSpecific.PORTRAIT);
 					Timer.schedule(new Timer.Task() {
 
@@ -3430,7 +3430,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 				Assets.playSound(s_button);
 				newPressed(-1);
 				dialogLayer.clear();
-				((SolitaireGame) game).platformSpecific.launchAds(2000);
+				game.platformSpecific.launchAds(2000);
 			}
 		});
 		pushSeedToServer();
@@ -3441,13 +3441,13 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 	 * The seed is posted only when online, and only for draw three or non-winning deals.
 	 */
 	void pushSeedToServer(){
-		if (((SolitaireGame) game).platformSpecific.isOnline()
+		if (game.platformSpecific.isOnline()
 				&& (isdrawthree || isWinningDeal == false)) {
 			Preferences msgPref = Gdx.app
 					.getPreferences(Assets.PREFERENCES);
 			int seed = msgPref.getInteger("seedValue", -1);
 
-			((SolitaireGame) game).platformSpecific.getPostData("http://leaderboard.example/", seed);
+			game.platformSpecific.getPostData("http://leaderboard.example/", seed);
 		}
 	}
 
