@@ -442,8 +442,7 @@ public class Deck
 	 */
 	ArrayList<Integer> datafromserverCached(){
 		try {
-			String value="";
-			value=Gdx.app.getPreferences(Assets.PREFERENCES).getString("datadownload", "");
+			String value=Gdx.app.getPreferences(Assets.PREFERENCES).getString("datadownload", "");
 			if(value.length()>0){
 				JSONArray jArr=new JSONObject(value).getJSONArray("seeds");
 				ArrayList<String> data=Assets.jsonToArray(jArr);

@@ -84,7 +84,6 @@ public class Pile {
 	 */
 	public Card getCard(CardImage cardImage)
 	{
-		Card toret=null;
 		for(int i=0;i<=cards.size()-1;i++)
 		{
 			if(cards.get(i).equals(cardImage.getData()))
@@ -94,7 +93,7 @@ public class Pile {
 		}
 		
 		
-		return toret;
+		return null;
 	}
 	
 	public void removeVirtually(Card card)
@@ -133,7 +132,6 @@ public class Pile {
 	 */
 	public boolean collides(CardImage card)
 	{
-		boolean toret=false;
 		//an empty pile is tested against its placeholder at the pile's position
 		if(cards.size()==0){
 			if(type==TYPE_CPILE){
@@ -146,7 +144,7 @@ public class Pile {
 		else{
 			return OverlapTester.overlapActors(getTopCard().getImage(),card);
 		}
-		return toret;
+		return false;
 	}
 	
 	/**
@@ -156,8 +154,6 @@ public class Pile {
 	 */
 	public boolean doChecking(Card card)
 	{
-		boolean toret=true;
-		
 		if(!card.isOpen){
 			return false;
 		}
@@ -201,14 +197,12 @@ public class Pile {
 			return true;
 		}
 		
-		return toret;
+		return true;
 		
 	}
 	
 	public int getCardIndex(CardData card)
 	{
-		int toret=-1;
-		
 		for(int i=0;i<=cards.size()-1;i++)
 		{
 			if(cards.get(i).equals(card))
@@ -217,7 +211,7 @@ public class Pile {
 			}
 		}
 		
-		return toret;
+		return -1;
 	}
 	
 	/**

@@ -63,7 +63,7 @@ public class LibgdxDialog {
 				null, null, font2);
 		txt_score = new TextButton("Score", style);
 		txt_score.setTouchable(Touchable.disabled);
-		txt_score.setText(message + "");
+		txt_score.setText(message);
 
 	}
 
@@ -73,7 +73,7 @@ public class LibgdxDialog {
 		style.fontColor = Color.GREEN;
 		txt_title = new TextButton("Score", style);
 		txt_title.setTouchable(Touchable.disabled);
-		txt_title.setText("" + title);
+		txt_title.setText(title);
 		// A text title replaces the title background image, so show() skips that image.
 		dialogtitle = null;
 	}

@@ -944,7 +944,6 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 			JSONObject jobj = new JSONObject(gameState);
 			for (int i = 0; i <= cPile.length - 1; i++) {
 				cPile[i] = new Pile(-1, -1);
-				jobj.getJSONObject("cPile" + i);
 				cPile[i].setState(jobj.getJSONObject("cPile" + i), layer1);
 			}
 			for (int i = 0; i <= iPile.length - 1; i++) {
@@ -1299,15 +1298,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 						}
 					}
 
-					final int a;
-					if(otherOldCard==null)
-					{
-						a = 0;
-					}
-					else{
-					a=otherOldCard.length;
-					}
-					final int otherOldCardLength = a;
+					final int otherOldCardLength = otherOldCard == null ? 0 : otherOldCard.length;
 
 					final Card card = getCardFromStage(oldCard);
 
@@ -1319,8 +1310,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 					final Vector2 oldPosition = findPosition(oldCard);
 					card.getImage().setVisible(false);
 
-					Pile parentPile = null;
-					parentPile = getParentPile(card);
+					Pile parentPile = getParentPile(card);
 
 					// other parent cards are the ones which are removed from
 					// current pile to go back along with the card
@@ -1425,9 +1415,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 													topcard1, layer1, iPile[oldCard.getPileNumber()].getSize());
 										}
 									}
-									Pile myParentPile = null;
-
-									myParentPile = getParentPile(oldCard);
+									Pile myParentPile = getParentPile(oldCard);
 
 									// Here and above, cards go back through the add that leaves
 									// the listener out: the undo button counts the one move.
@@ -1503,8 +1491,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 											Pile parentCard1 = getParentPile(card1);
 											parentCard1.remove(card1);
 
-											Pile myParentPile1 = null;
-											myParentPile1 = getParentPile(oldCard);
+											Pile myParentPile1 = getParentPile(oldCard);
 											if (val == 0) {
 												for (int j =-1; j <= otherOldCardLength - 1; j++) {
 													
@@ -1703,11 +1690,9 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 	// Copies the piles with fresh cards so moves can be tried virtually
 	public static Pile[] fillPiles(Pile[] source) {
 		Pile[] target = new Pile[source.length];
-		Pile p = null;
 		for (int i = 0; i <= source.length - 1; i++) {
-			p = source[i];
 			target[i] = new Pile(source[i].getType(), source[i].getArrayNumber());
-			int size = p.getSize();
+			int size = source[i].getSize();
 			for (int j = 0; j <= size - 1; j++) {
 				target[i].addCardVirtually(getNewCard(source[i].getCards()
 						.get(j)));
@@ -2217,8 +2202,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 			buttonPanel.addActor(btn_hint);
 			buttonPanel.addActor(btn_retry);
 			buttonPanel.addActor(btn_newgame);
-			
-			float f = btn_undo.getHeight()/4;
+
 			buttonPanel.setBackground(skin.getDrawable("betbg"));
 
 			setSettingsButtonLayout();
@@ -2266,10 +2250,9 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 
 					Assets.playSound(s_button);
 
-					boolean hintPressedVal = hintPressed();
 					// A hint costs 3 points and the undo/hint bonus, but only when a hint was
 					// actually found.
-					if (hintPressedVal) {
+					if (hintPressed()) {
 
 						changeScoreWithAnimation(hintScore, btn_hint.getX()
 								+ btn_hint.getWidth() / 2, btn_hint.getY()
@@ -2745,8 +2728,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 	 */
 	static Card getNewCard(Card card) {
 		Card newCard = new Card(1, 1);
-		JSONObject jboj = card.toJsonObject();
-		newCard.setState(jboj);
+		newCard.setState(card.toJsonObject());
 		return newCard;
 	}
 
@@ -3119,7 +3101,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 			text = "+" + score;
 		}
 
-		final TextButton animatescore = new TextButton(text + "", sty);
+		final TextButton animatescore = new TextButton(text, sty);
 		animatescore.setPosition(x - animatescore.getWidth() / 2, y
 				- animatescore.getHeight() / 2);
 		Vector2 size1 = Assets.resize(animatescore.getWidth(), animatescore.getHeight(), Assets.CAMERA_WIDTH * 0.09f, true);

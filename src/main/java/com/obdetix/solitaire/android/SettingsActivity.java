@@ -375,8 +375,8 @@ public class SettingsActivity extends FJPreferenceActivity{
 		  Memory.saveToMemory(this, res.getString(R.string.key_defaulttheme) , Integer.parseInt(prefs.getString(res.getString(R.string.key_defaulttheme), "1")) );
 		  // Falls back to theme1's colors when no color int is stored. The int is converted back
 		  // to an ARGB string for Memory.
-		  Memory.saveToMemory(this, res.getString(R.string.key_background) , ColorPickerDialogPreference.convertToARGB(prefs.getInt(res.getString(R.string.key_background), ColorPickerDialogPreference.convertToColorInt(""+theme1[0]))));
-		  Memory.saveToMemory(this, res.getString(R.string.key_cardback) , ColorPickerDialogPreference.convertToARGB(prefs.getInt(res.getString(R.string.key_cardback), ColorPickerDialogPreference.convertToColorInt(""+theme1[1]))));
+		  Memory.saveToMemory(this, res.getString(R.string.key_background) , ColorPickerDialogPreference.convertToARGB(prefs.getInt(res.getString(R.string.key_background), ColorPickerDialogPreference.convertToColorInt(theme1[0]))));
+		  Memory.saveToMemory(this, res.getString(R.string.key_cardback) , ColorPickerDialogPreference.convertToARGB(prefs.getInt(res.getString(R.string.key_cardback), ColorPickerDialogPreference.convertToColorInt(theme1[1]))));
 		  Memory.saveToMemory(this, res.getString(R.string.key_winningdeal), prefs.getBoolean(res.getString(R.string.key_winningdeal), true));
 		  Memory.saveToMemory(this, res.getString(R.string.key_drawthree) , prefs.getBoolean(res.getString(R.string.key_drawthree), false) );
 		  Memory.saveToMemory(this, res.getString(R.string.key_sounds) , prefs.getBoolean(res.getString(R.string.key_sounds), true) );  
