@@ -25,7 +25,7 @@ public class LibgdxDialog {
 	TweenManager manager;
 	Button yes, no;
 	Image dialogtitle;
-	TextButton txt_score, txt_title;
+	TextButton txt_message, txt_title;
 	BitmapFont font1, font2;
 
 	/**
@@ -61,9 +61,9 @@ public class LibgdxDialog {
 	public void addMessage(String message) {
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(null,
 				null, null, font2);
-		txt_score = new TextButton("Score", style);
-		txt_score.setTouchable(Touchable.disabled);
-		txt_score.setText(message);
+		txt_message = new TextButton("Score", style);
+		txt_message.setTouchable(Touchable.disabled);
+		txt_message.setText(message);
 
 	}
 
@@ -85,18 +85,18 @@ public class LibgdxDialog {
 		table.addActor(dialogBackground);
 		table.setPosition(0, 0);
 		
-		float Bigger = Assets.CAMERA_HEIGHT;
+		float bigger = Assets.CAMERA_HEIGHT;
 		float smaller = Assets.CAMERA_WIDTH;
 		// The body is half the longer side by half the shorter side, whatever the orientation. A
 		// 480x800 camera gives a 400x240 body.
 		if(Assets.CAMERA_WIDTH > Assets.CAMERA_HEIGHT){
-			Bigger = Assets.CAMERA_WIDTH;
+			bigger = Assets.CAMERA_WIDTH;
 			smaller = Assets.CAMERA_HEIGHT; 
 		}
 
 		// body
 		dialogTable.setSize(
-				Bigger / 2, smaller / 2);
+				bigger / 2, smaller / 2);
 		dialogBackground1.setSize(dialogTable.getWidth(), dialogTable.getHeight());
 		// the body goes above the background just added (adding a child again does not move it)
 		dialogTable.toFront();
@@ -150,14 +150,14 @@ public class LibgdxDialog {
 		dialogTable.setOrigin(dialogTable.getWidth() / 2,
 				dialogTable.getHeight() / 2);
 		Tween.to(dialogTable, ActorAccessor.SCALE_XY, 0.3f).target(1, 1).start(manager);
-		// addMessage() must be called before show(), because txt_score is created there. With no
+		// addMessage() must be called before show(), because txt_message is created there. With no
 		// title, the message keeps its default position.
-		dialogTable.addActor(txt_score);
+		dialogTable.addActor(txt_message);
 		if(dialogtitle!=null)
-			txt_score.setPosition(dialogTable.getWidth()/2 - txt_score.getWidth()/2, dialogtitle.getY() - txt_score.getHeight()*2);
+			txt_message.setPosition(dialogTable.getWidth()/2 - txt_message.getWidth()/2, dialogtitle.getY() - txt_message.getHeight()*2);
 		if(txt_title!=null)
-			txt_score.setPosition(dialogTable.getWidth()/2 - txt_score.getWidth()/2, 
-					(txt_title.getY() - txt_score.getHeight()*2) - txt_title.getHeight());
+			txt_message.setPosition(dialogTable.getWidth()/2 - txt_message.getWidth()/2, 
+					(txt_title.getY() - txt_message.getHeight()*2) - txt_title.getHeight());
 	}
 
 	public Button addYesButton() {

@@ -56,7 +56,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 
 	// declarations
 	float dX, dY;
-	Image bg, deckImage, deckimage1, coin;
+	Image bg, deckImage, emptyDeckImage, coin;
 	Image topbar;
 	BitmapFont font, boldfont;
 	long score = 0;
@@ -129,7 +129,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 	float deltaseconds = 0;
 	int moves = 0;
 	boolean startClock = false;
-	float soundGap = 0, tukSound;
+	float soundGap = 0, lastCardSound;
 
 	Sound s_button, s_card, s_correct, s_success;
 
@@ -157,7 +157,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 		public void touchDragged(InputEvent event, float x, float y, int pointer) {
 			if (pointer > 0) // not multitouch
 				return;
-			cardPicked(x, y);
+			cardDragged(x, y);
 		}
 
 		public void touchUp(InputEvent event, float x, float y, int pointer,
@@ -710,7 +710,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 
 		});
 
-		deckimage1.addListener(new ClickListener() {
+		emptyDeckImage.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (event.getPointer() > 0) // no multi input
@@ -936,7 +936,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 	}
 
 	/**
-	 * Rebuilds the piles from the keys written by getJsonString. Cards already in cPiles count as
+	 * Rebuilds the piles from the keys written by getGameState. Cards already in cPiles count as
 	 * scored so they earn nothing again. A finished or unreadable state starts a new game.
 	 */
 	private void restoreGameState(String gameState) {
@@ -1204,11 +1204,11 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 			layer2.clear();
 			if (stepsTaken.size() != 0) {
 				try {
-					JSONObject Jobj = new JSONObject(stepsTaken.get(stepsTaken
+					JSONObject jObj = new JSONObject(stepsTaken.get(stepsTaken
 							.size() - 1));
 
 					// the visible pile was turned back over onto the deck
-					if (Jobj.getInt("value") == 1000) {
+					if (jObj.getInt("value") == 1000) {
 						int size = noPile.getCards().size();
 
 						for (int i = 0; i <= size - 1; i++) {
@@ -1224,49 +1224,49 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 					}
 
 					Card oldCard = new Card(1, 1);
-					oldCard.setState(Jobj);
+					oldCard.setState(jObj);
 
 					// steps with the same "match" were drawn from the deck together
 					if (stepsTaken.size() >= 3) {
 
-						JSONObject Jobj1 = new JSONObject(stepsTaken.get(stepsTaken.size()-2));
-						JSONObject Jobj2 = new JSONObject(stepsTaken.get(stepsTaken.size()-3));
+						JSONObject jObj1 = new JSONObject(stepsTaken.get(stepsTaken.size()-2));
+						JSONObject jObj2 = new JSONObject(stepsTaken.get(stepsTaken.size()-3));
 						
 						int match = -1;
-						boolean Jobj1val = false,Jobj2val=false;
+						boolean jObj1Matches = false,jObj2Matches=false;
 						
-						if (Jobj.has("match")) {
-							match = Jobj.getInt("match");
+						if (jObj.has("match")) {
+							match = jObj.getInt("match");
 						} 
-						if (Jobj1.has("match")) {
-							if (Jobj1.getInt("match") == match && match != -1) {
-								Jobj1val = true;
+						if (jObj1.has("match")) {
+							if (jObj1.getInt("match") == match && match != -1) {
+								jObj1Matches = true;
 							}
 						}
 						
-						if (Jobj2.has("match")) {
-							if (Jobj2.getInt("match") == match && match != -1) {
-								Jobj2val = true;
+						if (jObj2.has("match")) {
+							if (jObj2.getInt("match") == match && match != -1) {
+								jObj2Matches = true;
 							}
 						}
 						
-						if (Jobj1val == true && Jobj2val == true) {
+						if (jObj1Matches == true && jObj2Matches == true) {
 							otherOldCard = new Card[2];
 							Card oldCard1 = new Card(1, 1);
 
-							oldCard1.setState(Jobj1);
+							oldCard1.setState(jObj1);
 							otherOldCard[0] = oldCard1;
 							
 							Card oldCard2 = new Card(1, 1);
 
-							oldCard2.setState(Jobj2);
+							oldCard2.setState(jObj2);
 							otherOldCard[1] = oldCard2;
 
-						} else if (Jobj1val == true) {
+						} else if (jObj1Matches == true) {
 							otherOldCard = new Card[1];
 							Card oldCard1 = new Card(1, 1);
 
-							oldCard1.setState(Jobj1);
+							oldCard1.setState(jObj1);
 							otherOldCard[0] = oldCard1;
 
 						}
@@ -1274,25 +1274,25 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 					}
 
 					else if (stepsTaken.size() == 2) {
-						JSONObject Jobj1 = new JSONObject(stepsTaken.get(stepsTaken
+						JSONObject jObj1 = new JSONObject(stepsTaken.get(stepsTaken
 								.size() -2 ));
 
 						int match = -1;
-						boolean Jobj1val = false;
-						if (Jobj.has("match")) {
-							match = Jobj.getInt("match");
+						boolean jObj1Matches = false;
+						if (jObj.has("match")) {
+							match = jObj.getInt("match");
 						} 
-						if (Jobj1.has("match")) {
-							if (Jobj1.getInt("match") == match && match != -1) {
-								Jobj1val = true;
+						if (jObj1.has("match")) {
+							if (jObj1.getInt("match") == match && match != -1) {
+								jObj1Matches = true;
 							}
 						}
 
-						if (Jobj1val == true) {
+						if (jObj1Matches == true) {
 							otherOldCard = new Card[1];
 							Card oldCard1 = new Card(1, 1);
 
-							oldCard1.setState(Jobj1);
+							oldCard1.setState(jObj1);
 							otherOldCard[0] = oldCard1;
 
 						}
@@ -1719,43 +1719,43 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 			if (virtualCpile[i].getCards().size() == 0)
 				continue;
 
-			ApendBallsOnArrayMultiColumn:
+			eachIPile:
 			for (int j = 0; j <= virtualIpile.length - 1; j++) {
 				if(isSomeHint==true){
-					break ApendBallsOnArrayMultiColumn;
+					break eachIPile;
 				}
 					
 				if (virtualIpile[j].getCards().size() == 0
-						|| virtualCpile[i].getCards().size() == 0) continue ApendBallsOnArrayMultiColumn;
+						|| virtualCpile[i].getCards().size() == 0) continue eachIPile;
 				if (virtualIpile[j].isValidCard(virtualIpile[j].getTopCard(), virtualCpile[i].getTopCard())) {
 					final Card card = virtualCpile[i].getTopCard();
 					virtualCpile[i].removeVirtually(card);
 					virtualIpile[j].addCardVirtually(card);
 
-					boolean globalFlagApendingChild = false;
+					boolean freedCardFound = false;
 
 					card.getImage().setPosition(solitarePositions.cpilePos[i].x,
 							solitarePositions.cpilePos[i].y);
 
-					ApendBallsOnArrayMultiRow: for (int h = 0; h <= virtualIpile.length - 1; h++) {
+					findFreedCard: for (int h = 0; h <= virtualIpile.length - 1; h++) {
 
-						if (globalFlagApendingChild == true) {
-							break ApendBallsOnArrayMultiRow;
+						if (freedCardFound == true) {
+							break findFreedCard;
 						}
 						for (int u = 0; u <= virtualIpile[h].getCards().size() - 1; u++) {
-							if (globalFlagApendingChild == true)
-								break ApendBallsOnArrayMultiRow;
+							if (freedCardFound == true)
+								break findFreedCard;
 
-							final Card childBall = virtualIpile[h].getCards()
+							final Card freedCard = virtualIpile[h].getCards()
 									.get(u);
-							if (virtualIpile[h].doChecking(childBall)) {
+							if (virtualIpile[h].doChecking(freedCard)) {
 								
 								for (int k = 0; k <=virtualIpile.length - 1; k++) {
 
-									if (virtualIpile[k].validForTopCard(childBall)) {
+									if (virtualIpile[k].validForTopCard(freedCard)) {
 
 										isSomeHint = true;
-										globalFlagApendingChild = true;
+										freedCardFound = true;
 										
 										System.out.println("1");
 										
@@ -1805,7 +1805,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 
 										System.out.println("2");
 										
-										Card fakeCard1 = getCardFromStage(childBall);
+										Card fakeCard1 = getCardFromStage(freedCard);
 
 										final Pile pile1 = virtualIpile[k];
 
@@ -2370,10 +2370,10 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 		deckImage.setSize(cardW, cardH);
 		layer0.addActor(deckImage);
 
-		deckimage1 = new Image(skin.getDrawable("replacetrans"));
-		deckimage1.setSize(cardW, cardH);
-		layer0.addActor(deckimage1);
-		deckimage1.setVisible(false);
+		emptyDeckImage = new Image(skin.getDrawable("replacetrans"));
+		emptyDeckImage.setSize(cardW, cardH);
+		layer0.addActor(emptyDeckImage);
+		emptyDeckImage.setVisible(false);
 
 		bg.addListener(new ClickListener() {
 			@Override
@@ -2597,11 +2597,11 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 		if (showCardBack) {
 			// card back
 			deckImage.setVisible(true);
-			deckimage1.setVisible(false);
+			emptyDeckImage.setVisible(false);
 		} else {
 			// replace image
 			deckImage.setVisible(false);
-			deckimage1.setVisible(true);
+			emptyDeckImage.setVisible(true);
 		}
 	}
 
@@ -2617,7 +2617,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 
 		deckImage.setPosition(solitarePositions.deckPos.x,
 				solitarePositions.deckPos.y);
-		deckimage1.setPosition(solitarePositions.deckPos.x,
+		emptyDeckImage.setPosition(solitarePositions.deckPos.x,
 				solitarePositions.deckPos.y);
 		noPileSettings();
 		visiblePileSettings();
@@ -2702,7 +2702,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 	 * Screen coordinates are unprojected into stage coordinates, and the touch offset is kept so
 	 * the card does not jump under the finger. Carried cards trail cardH/3 apart.
 	 */
-	void cardPicked(float x, float y) {
+	void cardDragged(float x, float y) {
 		if (cardPicked == null || cardPickedDummy == null)
 			return;
 		Vector3 pos = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
@@ -2966,7 +2966,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 	/**
 	 * Keys match those read by restoreGameState.
 	 */
-	JSONObject getJsonString() {
+	JSONObject getGameState() {
 		JSONObject jobj = new JSONObject();
 		try {
 			for (int i = 0; i <= cPile.length - 1; i++) {
@@ -2994,7 +2994,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 		// State is saved only after the deal has finished (both flags true) or for a restored game
 		// (both false). During the deal an empty state is stored, so the next start deals fresh.
 		if ((newGame && newGameAnim) || (newGame == false && newGameAnim == false)) {
-			json = getJsonString();
+			json = getGameState();
 		}
 
 		// save the current game
@@ -3003,9 +3003,9 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 			pref.putString("gameState", "");
 
 		} else {
-			String aaa = json.toString();
-			System.out.println("pause" + aaa);
-			pref.putString("gameState", aaa);
+			String state = json.toString();
+			System.out.println("pause" + state);
+			pref.putString("gameState", state);
 		}
 		pref.putString("stepsTaken", new JSONArray(stepsTaken).toString());
 		pref.putInteger("min", min);
@@ -3131,7 +3131,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 	 */
 	@Override
 	public void cardAdded(CardData carddata) {
-		boolean if1soundplayed = false;
+		boolean scoreSoundPlayed = false;
 		if (startClock) {
 			if (carddata.getPileType() == Pile.TYPE_CPILE) {
 				// score a card only the first time it reaches a cPile
@@ -3145,7 +3145,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 									solitarePositions.cpilePos[i].y + cardH
 											/ 2);
 							cardsAlreadyScored.add(carddata);
-							if1soundplayed = true;
+							scoreSoundPlayed = true;
 						}
 					}
 				}
@@ -3169,7 +3169,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 					showDialogGameComplete();
 				}
 
-				if (!if1soundplayed) {
+				if (!scoreSoundPlayed) {
 					playCardAddSound();
 				}
 			}
@@ -3182,11 +3182,11 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 	 * 5.05 s play only one sound.
 	 */
 	void playCardAddSound() {
-		if ((soundGap - tukSound) > 0.10f || tukSound == 0) {
+		if ((soundGap - lastCardSound) > 0.10f || lastCardSound == 0) {
 			Assets.playSound(s_card);
-			tukSound = 0;
+			lastCardSound = 0;
 		}
-		tukSound = soundGap;
+		lastCardSound = soundGap;
 	}
 
 	void initialiseDefaults() {
@@ -3278,7 +3278,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 				} else {
 					CardAndNewPlace cardAndNewPlace = autoCompleteCard();
 					if (cardAndNewPlace != null) {
-						getCpileFromType(cardAndNewPlace);
+						moveToCpile(cardAndNewPlace);
 					}
 				}
 			}
@@ -3303,7 +3303,7 @@ public class PlayingScreen extends GameScreen<SolitaireGame> implements
 		return null;
 	}
 
-	private void getCpileFromType(CardAndNewPlace cardAndNewPlace) {
+	private void moveToCpile(CardAndNewPlace cardAndNewPlace) {
 
 		final CardImage cardPicked = cardAndNewPlace.card.getImage();
 		final Pile futurePile = cPile[cardAndNewPlace.pos];

@@ -55,7 +55,7 @@ public class BackAndContinueTest {
 	}
 
 	static void assertRestored(PlayingScreen saved, PlayingScreen restored) {
-		assertEquals(saved.getJsonString().toString(), restored.getJsonString().toString());
+		assertEquals(saved.getGameState().toString(), restored.getGameState().toString());
 		assertEquals(saved.stepsTaken, restored.stepsTaken);
 		assertEquals(saved.min * 60 + saved.sec, restored.min * 60 + restored.sec);
 		assertEquals(saved.moves, restored.moves);

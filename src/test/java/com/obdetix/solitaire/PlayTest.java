@@ -148,9 +148,9 @@ public class PlayTest {
 		assertEquals("", cards(playing.noPile));
 		Image top = playing.visiblePile.getTopCard().getImage();
 		assertEquals(playing.solitarePositions.openCardPos[1], new Vector2(top.getX(), top.getY()));
-		assertTrue(playing.deckimage1.isVisible());
+		assertTrue(playing.emptyDeckImage.isVisible());
 
-		tap(playing.deckimage1);
+		tap(playing.emptyDeckImage);
 		assertEquals("1.5,2.6", cards(playing.noPile));
 		assertEquals("", cards(playing.visiblePile));
 		assertEquals(3, playing.moves);
@@ -260,7 +260,7 @@ public class PlayTest {
 		tap(playing.deckImage);
 		assertEquals("1.2,1.3,1.4", cards(playing.visiblePile));
 		tap(playing.deckImage);
-		tap(playing.deckimage1);
+		tap(playing.emptyDeckImage);
 		assertEquals("1.2,1.3,1.4,1.5,1.6", cards(playing.noPile));
 
 		tap(playing.bg);

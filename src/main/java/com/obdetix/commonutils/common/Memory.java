@@ -85,9 +85,9 @@ public class Memory {
 	/**
 	 * Changes only the in-memory object. Call saveAppJson to persist it.
 	 */
-	public static void putValueFromAppJson(String key,String Value){
+	public static void putValueFromAppJson(String key,String value){
 		try {
-			Global.APP_JSON.put(key, Value);
+			Global.APP_JSON.put(key, value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -217,19 +217,19 @@ public class SettingsActivity extends FJPreferenceActivity{
 		
 		
 		// Same summary scheme as the theme list. Orientation only updates its summary here.
-		final String themeid1[] =  getResources().getStringArray(R.array.orientationid);
-		final String themename1[] =  getResources().getStringArray(R.array.orientationname);
+		final String orientationid[] =  getResources().getStringArray(R.array.orientationid);
+		final String orientationname[] =  getResources().getStringArray(R.array.orientationname);
 		
 		String orientation = mSharedPreferences.getString(getResources().getString(R.string.key_orientation), "1");
 		
-		int index1 = getIndex(themeid1, orientation);
+		int index1 = getIndex(orientationid, orientation);
 		if(index1 != -1)
 		{
 			 
 			ListPreference customlp = (ListPreference)findPreference(getResources().getString(R.string.key_orientation));
 			
 			
-			customlp.setSummary(themename1[index1]);
+			customlp.setSummary(orientationname[index1]);
 			
 			customlp.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 	            public boolean onPreferenceChange(final Preference preference, Object o) {
@@ -241,9 +241,9 @@ public class SettingsActivity extends FJPreferenceActivity{
 	    				public void run() {
 	    					String orientation1 = mSharedPreferences.getString(getResources().getString(R.string.key_orientation), "1");
 	    					
-	    					int index2 = getIndex(themeid1, orientation1);
+	    					int index2 = getIndex(orientationid, orientation1);
 	    					
-	    					preference.setSummary(themename1[index2]);
+	    					preference.setSummary(orientationname[index2]);
 	    					
 	    					
 	    				}
